@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.briviria.apcp.R;
 import com.briviria.apcp.device.DeviceInfo;
-import com.briviria.apcp.log.Logger;
+import com.briviria.apcp.logging.Logger;
 import com.briviria.apcp.misc.TintableButton;
 
 public class MoreGamesActivity extends Activity {

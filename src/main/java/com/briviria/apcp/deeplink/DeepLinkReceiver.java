@@ -8,7 +8,7 @@ import android.support.annotation.Keep;
 
 import org.json.JSONObject;
 
-import com.briviria.apcp.tracking.EventTracker;
+import com.briviria.apcp.core.EventTracker;
 
 @Keep
 public class DeepLinkReceiver extends Activity {

@@ -1,0 +1,33 @@
+package com.briviria.apcp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import promoserver.PromoServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitTest {
+
+    @Test
+    public void initializesOnceAgainstThePromoServer() throws Exception {
+        HttpServer server = PromoServer.start(8080);
+        try {
+            RecordingListener listener = new RecordingListener();
+            Activity game = listener.initializeGame();
+            assertTrue(APCPromo.isSdkReady());
+
+            APCPromo.initialize(game, "sample-game", listener);
+            assertEquals("onInitFailed INITIALIZED_ALREADY_CALLED", listener.await("onInitFailed"));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
