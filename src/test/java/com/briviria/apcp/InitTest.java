@@ -21,8 +21,14 @@ public class InitTest {
         HttpServer server = PromoServer.start(8080);
         try {
             RecordingListener listener = new RecordingListener();
+            APCPromo.setInterstitialLocationList(new String[] {"level_end", "main_menu"});
+            APCPromo.setAutoCacheInterstitial(true);
+            APCPromo.setAutoCacheMoreGame(true);
             Activity game = listener.initializeGame();
             assertTrue(APCPromo.isSdkReady());
+            listener.await("onInterstitialCachedReady level_end");
+            listener.await("onInterstitialCachedReady main_menu");
+            listener.await("onMoreGamesCachedReady");
 
             APCPromo.initialize(game, "sample-game", listener);
             assertEquals("onInitFailed INITIALIZED_ALREADY_CALLED", listener.await("onInitFailed"));

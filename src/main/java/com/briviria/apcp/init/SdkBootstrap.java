@@ -44,7 +44,10 @@ public final class SdkBootstrap {
 
     private static void boot() {
         Context context = EventTracker.getContext();
-        String lang = EventTracker.getCustomLang().length() > 0 ? EventTracker.getCustomLang() : Locale.getDefault().getLanguage();
+        String lang = EventTracker.getCustomLang();
+        if (lang == null || lang.length() == 0) {
+            lang = Locale.getDefault().getLanguage();
+        }
         String referrer = "";
         try {
             referrer = new String(read(context.openFileInput("apcpInstallData")), "UTF-8");

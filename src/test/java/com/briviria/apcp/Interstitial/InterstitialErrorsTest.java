@@ -40,12 +40,15 @@ public class InterstitialErrorsTest {
             assertTrue(APCPromo.showInterstitial("main_menu"));
             InterstitialActivity interstitial = Robolectric.buildActivity(InterstitialActivity.class,
                     shadowOf(game).getNextStartedActivity()).setup().get();
+            APCPromo.setAutoCacheInterstitial(true);
             interstitial.findViewById(R.id.CloseButton).performClick();
             assertFalse(interstitial.isFinishing());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             listener.await("onInterstitialClosed main_menu");
             assertTrue(interstitial.isFinishing());
             assertNull(shadowOf(game).getNextStartedActivity());
+            // Auto-cache caches it again.
+            listener.await("onInterstitialCachedReady main_menu");
         } finally {
             server.stop(0);
         }

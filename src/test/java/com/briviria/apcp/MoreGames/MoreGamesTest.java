@@ -45,12 +45,15 @@ public class MoreGamesTest {
             grid.performItemClick(grid.getChildAt(1), 1, 1);
             assertEquals("market://details?id=com.samplestudio.puzzle", shadowOf(game).getNextStartedActivity().getDataString());
 
+            APCPromo.setAutoCacheMoreGame(true);
             controller.get().findViewById(R.id.CloseButton).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(controller.get().isFinishing());
             controller.pause().stop().destroy();
             listener.await("onMoreGamesClosed");
             assertFalse(APCPromo.isMoreGameReady());
+            // Auto-cache caches it again.
+            listener.await("onMoreGamesCachedReady");
         } finally {
             server.stop(0);
         }
