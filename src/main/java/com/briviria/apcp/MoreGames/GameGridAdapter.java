@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,6 +20,7 @@ public class GameGridAdapter extends BaseAdapter {
     private final Context context;
     private final List<MoreGamesData.Game> games;
     private final GridView gridView;
+    private final List<Bitmap> bitmaps = new ArrayList<Bitmap>();
     private int iconWidth;
     private int gap;
 
@@ -26,6 +28,10 @@ public class GameGridAdapter extends BaseAdapter {
         this.context = context;
         this.games = games;
         this.gridView = gridView;
+        // Decoded once here, not on each getView while the grid lays out and scrolls.
+        for (MoreGamesData.Game game : games) {
+            bitmaps.add(BitmapFactory.decodeFile(game.getImagePath()));
+        }
     }
 
     public void setItemSize(int iconWidth, float gap) {
@@ -53,7 +59,7 @@ public class GameGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView view = convertView == null ? new ImageView(context) : (ImageView) convertView;
-        Bitmap bitmap = BitmapFactory.decodeFile(games.get(position).getImagePath());
+        Bitmap bitmap = bitmaps.get(position);
         view.setImageBitmap(bitmap);
         view.setScaleType(ImageView.ScaleType.FIT_XY);
         view.setPadding(gap, gap, gap, gap);
