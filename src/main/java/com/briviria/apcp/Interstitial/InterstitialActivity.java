@@ -182,6 +182,10 @@ public class InterstitialActivity extends Activity {
 
     protected void closeInterstitial(boolean isClick) {
         Logger.debug("closeInterstitial isClick: " + isClick);
+        // A second tap, or the slide-out ending after a tap, comes once the activity is finishing.
+        if(isFinishing()) {
+            return;
+        }
         if(isClick) {
             interstitialData.recordClick();
         }
@@ -243,7 +247,7 @@ public class InterstitialActivity extends Activity {
     public void hideSystemUi() {
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY is available only from API 19.
         if(Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
