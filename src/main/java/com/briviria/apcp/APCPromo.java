@@ -33,8 +33,8 @@ public final class APCPromo {
     private static boolean initialized = false;
     private static boolean debugMode = false;
 
-    public static void setListener(IAPCPromoListener variable) {
-        EventTracker.setListener(variable);
+    public static void setListener(IAPCPromoListener listener) {
+        EventTracker.setListener(listener);
     }
 
     public static void setDebugMode(boolean enable) {

@@ -9,10 +9,10 @@ public interface IAPCPromoListener {
     public void onInitFailed(String message);
 
     public void onInterstitialCachedReady(String location);
-    public void onInterstitialCachedError(String location, String sloc);
+    public void onInterstitialCachedError(String location, String error);
     public void onInterstitialClosed(String location);
 
 	public void onMoreGamesCachedReady();
-	public void onMoreGamesCachedError(String sloc);
+	public void onMoreGamesCachedError(String error);
     public void onMoreGamesClosed();
 }

@@ -52,9 +52,9 @@ public class RecordingListener implements IAPCPromoListener {
     public void onInitDone() { record("onInitDone"); }
     public void onInitFailed(String message) { record("onInitFailed " + message); }
     public void onInterstitialCachedReady(String location) { record("onInterstitialCachedReady " + location); }
-    public void onInterstitialCachedError(String location, String sloc) { record("onInterstitialCachedError " + location + " " + sloc); }
+    public void onInterstitialCachedError(String location, String error) { record("onInterstitialCachedError " + location + " " + error); }
     public void onInterstitialClosed(String location) { record("onInterstitialClosed " + location); }
     public void onMoreGamesCachedReady() { record("onMoreGamesCachedReady"); }
-    public void onMoreGamesCachedError(String sloc) { record("onMoreGamesCachedError " + sloc); }
+    public void onMoreGamesCachedError(String error) { record("onMoreGamesCachedError " + error); }
     public void onMoreGamesClosed() { record("onMoreGamesClosed"); }
 }
