@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.briviria.apcp.APCPromo;
 import com.briviria.apcp.R;
 import com.briviria.apcp.device.DeviceInfo;
 import com.briviria.apcp.logging.Logger;
@@ -31,7 +32,6 @@ public class MoreGamesActivity extends Activity {
 
     private GameGridAdapter gridAdapter;
     final int animationDuration = 500;
-    final int transitionDuration = 500;
 
     public void OnMoreGameCloseClicked(View view)
     {
@@ -91,15 +91,14 @@ public class MoreGamesActivity extends Activity {
         int w = DeviceInfo.getScreenWidth();
         int h = DeviceInfo.getScreenHeight();
         TranslateAnimation animation;
-        // 1: from top, 2: from left, 3: from right, otherwise from bottom
         switch (AppController.getInstance().getAnimationDirection()) {
-            case 1:
+            case APCPromo.ViewAnimationFromTop:
                 animation = new TranslateAnimation(0, 0, -h, 0);
                 break;
-            case 2:
+            case APCPromo.ViewAnimationFromLeft:
                 animation = new TranslateAnimation(-w, 0, 0, 0);
                 break;
-            case 3:
+            case APCPromo.ViewAnimationFromRight:
                 animation = new TranslateAnimation(w, 0, 0, 0);
                 break;
             default:
@@ -115,13 +114,13 @@ public class MoreGamesActivity extends Activity {
         int h = DeviceInfo.getScreenHeight();
         TranslateAnimation animation;
         switch (AppController.getInstance().getAnimationDirection()) {
-            case 1:
+            case APCPromo.ViewAnimationFromTop:
                 animation = new TranslateAnimation(0, 0, 0, -h);
                 break;
-            case 2:
+            case APCPromo.ViewAnimationFromLeft:
                 animation = new TranslateAnimation(0, -w, 0, 0);
                 break;
-            case 3:
+            case APCPromo.ViewAnimationFromRight:
                 animation = new TranslateAnimation(0, w, 0, 0);
                 break;
             default:
