@@ -96,32 +96,32 @@ public class InterstitialActivity extends Activity {
     }
 
     private void layoutFrame() {
-        int frameWidth = (int)((float)position.frameSize.width() * scaleRatio);
-        int frameHeight = (int)((float)position.frameSize.height() * scaleRatio);
+        int frameWidth = (int)(position.frameSize.width() * scaleRatio);
+        int frameHeight = (int)(position.frameSize.height() * scaleRatio);
         frameImage.getLayoutParams().height = frameHeight;
         frameImage.getLayoutParams().width = frameWidth;
         // Centres the frame, then shifts it by the scaled offset. For example, screen 1080, frame
         // 800, x 10 and ratio 2 give 140 + 20 = 160. The centring uses integer division.
-        frameImage.setX((screenWidth - frameWidth) / 2 + (float)position.framePosition.x * scaleRatio);
-        frameImage.setY((screenHeight - frameHeight) / 2 + (float)position.framePosition.y * scaleRatio);
+        frameImage.setX((screenWidth - frameWidth) / 2 + position.framePosition.x * scaleRatio);
+        frameImage.setY((screenHeight - frameHeight) / 2 + position.framePosition.y * scaleRatio);
     }
 
     private void layoutFrameButton() {
-        int frameWidth = (int)((float)position.frameButtonSize.width() * scaleRatio);
-        int frameHeight = (int)((float)position.frameButtonSize.height() * scaleRatio);
+        int frameWidth = (int)(position.frameButtonSize.width() * scaleRatio);
+        int frameHeight = (int)(position.frameButtonSize.height() * scaleRatio);
         frameButton.getLayoutParams().height = frameHeight;
         frameButton.getLayoutParams().width = frameWidth;
-        frameButton.setX((screenWidth - frameWidth) / 2 + (float)position.frameButtonPosition.x * scaleRatio);
-        frameButton.setY((screenHeight - frameHeight) / 2 + (float)position.frameButtonPosition.y * scaleRatio);
+        frameButton.setX((screenWidth - frameWidth) / 2 + position.frameButtonPosition.x * scaleRatio);
+        frameButton.setY((screenHeight - frameHeight) / 2 + position.frameButtonPosition.y * scaleRatio);
     }
 
     private void layoutCloseButton() {
-        int closeButtonImageWidth = (int)((float)position.closeButtonImageSize.width() * scaleRatio);
-        int closeButtonImageHeight = (int)((float)position.closeButtonImageSize.height() * scaleRatio);
+        int closeButtonImageWidth = (int)(position.closeButtonImageSize.width() * scaleRatio);
+        int closeButtonImageHeight = (int)(position.closeButtonImageSize.height() * scaleRatio);
         closeButtonImage.getLayoutParams().height = closeButtonImageHeight;
         closeButtonImage.getLayoutParams().width = closeButtonImageWidth;
-        closeButtonImage.setX((frameImage.getX())  + (frameImage.getLayoutParams().width - closeButtonImageWidth) / 2 + (float)position.closeButtonImagePosition.x * scaleRatio);
-        closeButtonImage.setY((frameImage.getY()) + (frameImage.getLayoutParams().height - closeButtonImageHeight) / 2 + (float)position.closeButtonImagePosition.y * scaleRatio);
+        closeButtonImage.setX((frameImage.getX())  + (frameImage.getLayoutParams().width - closeButtonImageWidth) / 2 + position.closeButtonImagePosition.x * scaleRatio);
+        closeButtonImage.setY((frameImage.getY()) + (frameImage.getLayoutParams().height - closeButtonImageHeight) / 2 + position.closeButtonImagePosition.y * scaleRatio);
         // The touch target is 1.5 times the image and shares its top-left corner, so it reaches
         // past the image to the right and down. For example, a 40 px image gets a 60 px target.
         closeButton.getLayoutParams().height = (int)((float)closeButtonImageHeight * 1.5);
@@ -131,12 +131,12 @@ public class InterstitialActivity extends Activity {
     }
 
     private void layoutContent() {
-        int contentWidth = (int)((float)position.contentSize.width() * scaleRatio);
-        int contentHeight = (int)((float)position.contentSize.height() * scaleRatio);
+        int contentWidth = (int)(position.contentSize.width() * scaleRatio);
+        int contentHeight = (int)(position.contentSize.height() * scaleRatio);
         contentImage.getLayoutParams().height = contentHeight;
         contentImage.getLayoutParams().width = contentWidth;
-        contentImage.setX((frameImage.getX())  + (frameImage.getLayoutParams().width - contentWidth) / 2 + (float)position.contentPosition.x * scaleRatio);
-        contentImage.setY((frameImage.getY()) + (frameImage.getLayoutParams().height - contentHeight) / 2 + (float)position.contentPosition.y * scaleRatio);
+        contentImage.setX((frameImage.getX())  + (frameImage.getLayoutParams().width - contentWidth) / 2 + position.contentPosition.x * scaleRatio);
+        contentImage.setY((frameImage.getY()) + (frameImage.getLayoutParams().height - contentHeight) / 2 + position.contentPosition.y * scaleRatio);
     }
 
     /**
@@ -279,13 +279,13 @@ public class InterstitialActivity extends Activity {
         interstitialData = InterstitialManager.getInstance().getData(locationKey);
 
         setContentView(R.layout.activity_interstitival_view);
-        frameImage       = (ImageView) findViewById(R.id.FrameImg);
-        contentImage     = (ImageView) findViewById(R.id.ContentImg);
-        frameButton      = (ImageView) findViewById(R.id.FrameButton);
-        mask             = (ImageView) findViewById(R.id.Mask);
-        closeButton      = (ImageButton) findViewById(R.id.CloseButton);
-        closeButtonImage = (ImageView) findViewById(R.id.CloseButtonImage);
-        parentLayout     = (RelativeLayout) findViewById(R.id.interstitial_parent);
+        frameImage       = findViewById(R.id.FrameImg);
+        contentImage     = findViewById(R.id.ContentImg);
+        frameButton      = findViewById(R.id.FrameButton);
+        mask             = findViewById(R.id.Mask);
+        closeButton      = findViewById(R.id.CloseButton);
+        closeButtonImage = findViewById(R.id.CloseButtonImage);
+        parentLayout     = findViewById(R.id.interstitial_parent);
 
         // Bitmaps and orientation must be set before applyLayout, which assigns them to the views.
         loadBitmaps();

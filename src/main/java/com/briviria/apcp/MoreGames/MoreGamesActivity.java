@@ -182,7 +182,7 @@ public class MoreGamesActivity extends Activity {
 
         setContentView(R.layout.activity_more_games);
 
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
 
         gridAdapter = new GameGridAdapter(this, AppController.getInstance().getMoreGamesData().games, gridView);
         gridView.setAdapter(gridAdapter);
@@ -190,19 +190,19 @@ public class MoreGamesActivity extends Activity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Logger.debug("Position: " + String.valueOf(position));
+                Logger.debug("Position: " + position);
                 AppController.getInstance().onGameClicked(position);
             }
         });
 
-        moreGameParent = (RelativeLayout) findViewById(R.id.moregame_parent);
+        moreGameParent = findViewById(R.id.moregame_parent);
 
         gridView.setBackgroundColor(AppController.getInstance().getMoreGamesData().theme.backgroundColor);
         portraitBitmap = BitmapFactory.decodeFile(AppController.getInstance().getMoreGamesData().theme.getPortraitLogoPath());
         landscapeBitmap = BitmapFactory.decodeFile(AppController.getInstance().getMoreGamesData().theme.getLandscapeLogoPath());
         closeButtonBitmap = BitmapFactory.decodeFile(AppController.getInstance().getMoreGamesData().theme.getCloseButtonPath());
-        logoView = (ImageView) findViewById(R.id.briviria_logo);
-        closeButton = (TintableButton) findViewById(R.id.CloseButton);
+        logoView = findViewById(R.id.briviria_logo);
+        closeButton = findViewById(R.id.CloseButton);
 
 
         closeButton.setImageBitmap(closeButtonBitmap);
