@@ -107,12 +107,12 @@ public class InterstitialActivity extends Activity {
     }
 
     private void layoutFrameButton() {
-        int frameWidth = (int)(position.frameButtonSize.width() * scaleRatio);
-        int frameHeight = (int)(position.frameButtonSize.height() * scaleRatio);
-        frameButton.getLayoutParams().height = frameHeight;
-        frameButton.getLayoutParams().width = frameWidth;
-        frameButton.setX((screenWidth - frameWidth) / 2 + position.frameButtonPosition.x * scaleRatio);
-        frameButton.setY((screenHeight - frameHeight) / 2 + position.frameButtonPosition.y * scaleRatio);
+        int frameButtonWidth = (int)(position.frameButtonSize.width() * scaleRatio);
+        int frameButtonHeight = (int)(position.frameButtonSize.height() * scaleRatio);
+        frameButton.getLayoutParams().height = frameButtonHeight;
+        frameButton.getLayoutParams().width = frameButtonWidth;
+        frameButton.setX((screenWidth - frameButtonWidth) / 2 + position.frameButtonPosition.x * scaleRatio);
+        frameButton.setY((screenHeight - frameButtonHeight) / 2 + position.frameButtonPosition.y * scaleRatio);
     }
 
     private void layoutCloseButton() {
