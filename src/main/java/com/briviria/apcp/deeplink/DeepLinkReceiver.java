@@ -22,8 +22,8 @@ public class DeepLinkReceiver extends Activity {
         if (path.length() > 1) {
             path = path.substring(1);
         }
-        String s = "{ \"host\":" + JSONObject.quote(host) + ", \"path\":" + JSONObject.quote(path) + "}";
-        EventTracker.handleDeepLink(s);
+        String json = "{ \"host\":" + JSONObject.quote(host) + ", \"path\":" + JSONObject.quote(path) + "}";
+        EventTracker.handleDeepLink(json);
         Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
         // Brings the app's existing launch activity forward instead of stacking a new one over
         // this receiver.
